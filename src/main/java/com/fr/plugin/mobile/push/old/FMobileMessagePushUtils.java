@@ -130,6 +130,8 @@ public class FMobileMessagePushUtils {
         int size = account_list.size();
 
         while (index < size) {
+            // params is reused for each batch: the sign of the one before is no part of the next.
+            params.remove("sign");
             int minIndex = size - index;
             // minIndex is the number of accounts still left, so the batch ends 1000 past index or
             // at size, whichever comes first.
