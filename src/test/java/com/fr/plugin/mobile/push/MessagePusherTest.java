@@ -4,13 +4,8 @@ import com.fr.base.platform.msg.Message;
 import com.fr.general.GeneralUtils;
 import com.fr.general.Inter;
 import com.fr.general.SiteCenter;
-import example.PushExample;
-import example.PushServiceStandIn;
 import example.PushServiceStandIn.Request;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -19,24 +14,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class MessagePusherTest {
-
-    private static PushServiceStandIn service;
-
-    @BeforeClass
-    public static void startService() throws Exception {
-        service = PushExample.startService();
-    }
-
-    @AfterClass
-    public static void stopService() {
-        service.stop();
-    }
-
-    @Before
-    public void clear() {
-        service.clear();
-    }
+public class MessagePusherTest extends PushTestSupport {
 
     @Test
     public void pushReachesEveryChannelWithMacSuffixedAccounts() throws Exception {

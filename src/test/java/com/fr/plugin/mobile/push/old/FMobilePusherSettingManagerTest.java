@@ -2,12 +2,8 @@ package com.fr.plugin.mobile.push.old;
 
 import com.fr.base.platform.msg.Message;
 import com.fr.plugin.mobile.push.MessagePusher;
-import com.fr.plugin.mobile.push.finereact.channel.XinGeBatchingTest;
-import example.PushExample;
-import example.PushServiceStandIn;
+import com.fr.plugin.mobile.push.PushTestSupport;
 import example.PushServiceStandIn.Request;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.util.List;
@@ -19,19 +15,7 @@ import static org.junit.Assert.assertFalse;
  * Runs in a JVM of its own, so the credentials are registered before the old manager reads the
  * site center's.
  */
-public class FMobilePusherSettingManagerTest {
-
-    private static PushServiceStandIn service;
-
-    @BeforeClass
-    public static void startService() throws Exception {
-        service = PushExample.startService();
-    }
-
-    @AfterClass
-    public static void stopService() {
-        service.stop();
-    }
+public class FMobilePusherSettingManagerTest extends PushTestSupport {
 
     @Test
     public void registeredCredentialsWinOverTheSiteCenterAndDevelopIsEnvironment2() throws Exception {
@@ -46,9 +30,9 @@ public class FMobilePusherSettingManagerTest {
         Request android = xinge.get(6);
         assertEquals("31", ios.params.get("access_id"));
         assertEquals("2", ios.params.get("environment"));
-        XinGeBatchingTest.assertSigned(ios, "registered-ios-secret");
+        assertSigned(ios, "registered-ios-secret");
         assertEquals("32", android.params.get("access_id"));
         assertFalse(android.params.containsKey("environment"));
-        XinGeBatchingTest.assertSigned(android, "registered-android-secret");
+        assertSigned(android, "registered-android-secret");
     }
 }

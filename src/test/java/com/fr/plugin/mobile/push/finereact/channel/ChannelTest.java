@@ -3,12 +3,8 @@ package com.fr.plugin.mobile.push.finereact.channel;
 import com.fr.base.platform.msg.Message;
 import com.fr.general.GeneralUtils;
 import com.fr.general.SiteCenter;
-import example.PushExample;
-import example.PushServiceStandIn;
+import com.fr.plugin.mobile.push.PushTestSupport;
 import example.PushServiceStandIn.Request;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -17,26 +13,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-public class ChannelTest {
+public class ChannelTest extends PushTestSupport {
 
     private static final Message MESSAGE = new Message("Weekly", "Sales are up", null);
-
-    private static PushServiceStandIn service;
-
-    @BeforeClass
-    public static void startService() throws Exception {
-        service = PushExample.startService();
-    }
-
-    @AfterClass
-    public static void stopService() {
-        service.stop();
-    }
-
-    @Before
-    public void clear() {
-        service.clear();
-    }
 
     @Test
     public void googlePostsTheTopicConditionWithTheKey() throws Exception {
@@ -50,15 +29,41 @@ public class ChannelTest {
     }
 
     @Test
+    public void xingeSendsBy100And1000AndSignsEveryRequest() throws Exception {
+        pushXinGe(2050);
+        pushXinGe(100);
+        pushXinGe(101);
+
+        List<String> steps = new ArrayList<String>();
+        List<Request> requests = service.requests("XinGe");
+        for (int i = 0; i < requests.size(); i++) {
+            Request request = requests.get(i);
+            steps.add(request.operation + " " + request.targets.size());
+            assertSigned(request, SiteCenter.getInstance().acquireUrlByKind("push.XG_FR_S"));
+            if (request.operation.equals("account_list_multiple")) {
+                assertEquals(String.valueOf(requests.get(i - 1).id), request.params.get("push_id"));
+            }
+        }
+        assertEquals(Arrays.asList("create_multipush 0", "account_list_multiple 1000",
+                "create_multipush 0", "account_list_multiple 1000", "account_list 50",
+                "account_list 100",
+                "create_multipush 0", "account_list_multiple 101"), steps);
+    }
+
+    private static void pushXinGe(int accounts) throws Exception {
+        FMobileFineReactMessagePusher4XinGe.getInstance().pushMessage(MESSAGE, accounts(accounts));
+    }
+
+    @Test
     public void xiaomiSendsSlicesOf1000() {
-        FMobileFineReactMessagePusher4XiaoMi.getInstance().pushMessage(MESSAGE.createJSONObject(), XinGeBatchingTest.accounts(2300));
+        FMobileFineReactMessagePusher4XiaoMi.getInstance().pushMessage(MESSAGE.createJSONObject(), accounts(2300));
 
         assertEquals(Arrays.asList(1000, 1000, 300), sizes(service.requests("XiaoMi")));
     }
 
     @Test
     public void huaweiSendsBatchesOf1000() {
-        FMobileFineReactMessagePusher4HuaWei.getInstance().pushMessage(MESSAGE.createJSONObject(), XinGeBatchingTest.accounts(2500));
+        FMobileFineReactMessagePusher4HuaWei.getInstance().pushMessage(MESSAGE.createJSONObject(), accounts(2500));
 
         List<Request> requests = service.requests("HuaWei");
         assertEquals(Arrays.asList(1000, 1000, 500), sizes(requests.subList(requests.size() - 3, requests.size())));
