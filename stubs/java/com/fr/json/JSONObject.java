@@ -11,4 +11,10 @@ public class JSONObject extends org.json.JSONObject {
     public JSONObject(String source) {
         super(source);
     }
+
+    @Override
+    public JSONObject optJSONObject(String key) {
+        Object value = opt(key);
+        return value instanceof org.json.JSONObject ? new JSONObject(value.toString()) : null;
+    }
 }

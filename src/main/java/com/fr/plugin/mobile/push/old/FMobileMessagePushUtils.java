@@ -143,9 +143,10 @@ public class FMobileMessagePushUtils {
                 params.put("account_list", new JSONArray(sub_list).toString());
                 result = sendMessageWithSign(params, secretKey);
             } else {
-                long push_id = new JSONObject(sendMessageWithSignMulti(params, secretKey)).optJSONObject("result").optLong("push_id", -1);
-                // optLong yields -1 when push_id is absent; that batch is skipped and result keeps
-                // its previous value.
+                JSONObject multi_result = new JSONObject(sendMessageWithSignMulti(params, secretKey)).optJSONObject("result");
+                long push_id = multi_result == null ? -1 : multi_result.optLong("push_id", -1);
+                // push_id is -1 when the reply has no result or no push_id; that batch is skipped and
+                // result keeps its previous value.
                 if (push_id > -1) {
                     HashMap params2 = new HashMap();
                     params2.put("access_id", accessId);
