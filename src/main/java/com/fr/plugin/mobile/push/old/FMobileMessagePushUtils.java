@@ -33,9 +33,9 @@ import org.json.JSONArray;
  */
 public class FMobileMessagePushUtils {
 
-    private static long thousand = 1000L;
+    private static long millisPerSecond = 1000L;
     private static int md5Length = 32;
-    private static int toStringLength = 16;
+    private static int hexRadix = 16;
     private static final int MAX_MULTI_PUSH_NUMBER = 1000; //多个accounts推生成toke
     private static final int MAX_LIST_PUSH_NUMBER = 100; //列表推送生成toke
 
@@ -69,7 +69,7 @@ public class FMobileMessagePushUtils {
         params.put("message_type", messageIOS.getType());
         params.put("message", messageIOS.toJson());
         // Timestamps are sent in seconds (milliseconds / 1000).
-        params.put("timestamp", System.currentTimeMillis() / thousand);
+        params.put("timestamp", System.currentTimeMillis() / millisPerSecond);
         params.put("environment", getPushEnvironment());
         return sendMessageProxy(params, secretKey, accessId, account);
     }
@@ -106,7 +106,7 @@ public class FMobileMessagePushUtils {
         params.put("device_type", 0);
         params.put("message_type", xgMsg.getType());
         params.put("message", xgMsg.toJson());
-        params.put("timestamp", System.currentTimeMillis() / thousand);
+        params.put("timestamp", System.currentTimeMillis() / millisPerSecond);
         return sendMessageProxy(params, secretKey, accessId, account);
     }
 
@@ -132,10 +132,9 @@ public class FMobileMessagePushUtils {
         while (index < size) {
             // params is reused for each batch: the sign of the one before is no part of the next.
             params.remove("sign");
-            int minIndex = size - index;
-            // minIndex is the number of accounts still left, so the batch ends 1000 past index or
-            // at size, whichever comes first.
-            int maxIndex = index + (minIndex < MAX_MULTI_PUSH_NUMBER ? minIndex : MAX_MULTI_PUSH_NUMBER);
+            int leftCount = size - index;
+            // The batch ends 1000 past index or at size, whichever comes first.
+            int maxIndex = index + (leftCount < MAX_MULTI_PUSH_NUMBER ? leftCount : MAX_MULTI_PUSH_NUMBER);
             List<String> sub_list = account_list.subList(index, maxIndex);
             index = maxIndex;
 
@@ -150,7 +149,7 @@ public class FMobileMessagePushUtils {
                 if (push_id > -1) {
                     HashMap params2 = new HashMap();
                     params2.put("access_id", accessId);
-                    params2.put("timestamp", System.currentTimeMillis() / thousand);
+                    params2.put("timestamp", System.currentTimeMillis() / millisPerSecond);
                     params2.put("account_list", new JSONArray(sub_list).toString());
                     params2.put("push_id", push_id);
                     result = sendMessageMultiSetAccount(params2, secretKey);
@@ -288,7 +287,7 @@ public class FMobileMessagePushUtils {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] mdbytes = digest.digest(signSource.getBytes("UTF-8"));
             BigInteger hash = new BigInteger(1, mdbytes);
-            String sign = hash.toString(toStringLength);
+            String sign = hash.toString(hexRadix);
             // BigInteger drops leading zeros, so a digest starting with byte 0x0a prints 31 hex
             // digits; padding restores the full 32.
             while (sign.length() < md5Length) {

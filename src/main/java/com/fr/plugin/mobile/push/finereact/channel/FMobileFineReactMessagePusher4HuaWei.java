@@ -110,10 +110,10 @@ public class FMobileFineReactMessagePusher4HuaWei extends FMobilePusher {
             // nothing.
             for (int i = 0, count = deviceTokenList.size(); i < count; ) {
 
-                int temp = count - i;
+                int leftCount = count - i;
 
-                int pushCount = temp < MAX_PUSH_NUMBER ?
-                        i + temp : i + MAX_PUSH_NUMBER;
+                int pushCount = leftCount < MAX_PUSH_NUMBER ?
+                        i + leftCount : i + MAX_PUSH_NUMBER;
 
                 Object[] deviceTokens = deviceTokenList.subList(i, pushCount).toArray();
 
