@@ -62,7 +62,6 @@ public class FMobileMessagePushUtils {
         }
         messageIOS.setBadge(1);
         messageIOS.setSound("beep.wav");
-        List<String> account_list = Arrays.asList(account);
         params.put("access_id", accessId);
         params.put("expire_time", messageIOS.getExpireTime());
         params.put("device_type", 0);
@@ -267,10 +266,9 @@ public class FMobileMessagePushUtils {
     private static String generateSign(String method, String url, Map<String, Object> params, String secretKey) {
         ArrayList<Map.Entry<String, Object>> q = new ArrayList<Map.Entry<String, Object>>(
                 params.entrySet());
-        Collections.sort(q, new Comparator<Object>() {
-            public int compare(Object arg0, Object arg1) {
-                return ((Map.Entry<String, Object>) arg0).getKey().toString()
-                        .compareTo(((Map.Entry<String, Object>) arg1).getKey());
+        Collections.sort(q, new Comparator<Map.Entry<String, Object>>() {
+            public int compare(Map.Entry<String, Object> arg0, Map.Entry<String, Object> arg1) {
+                return arg0.getKey().compareTo(arg1.getKey());
             }
         });
         String para = "";
